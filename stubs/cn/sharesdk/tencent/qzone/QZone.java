@@ -1,0 +1,17 @@
+// Stand-in for ShareSDK (not served).
+package cn.sharesdk.tencent.qzone;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+	public static final String NAME = "QZone";
+
+	public QZone(Context context) {
+	}
+
+	public String getName() {
+		return NAME;
+	}
+}
