@@ -380,6 +380,7 @@ public class JQRegisterActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case 11:
+			if (resultCode != RESULT_OK) break;
 			File temp = new File(F.USER_PIC_LOCAL+"/temp.jpg");
 			intent = NewImageUtil.getCropIntent(Uri.fromFile(temp), photoUri ,true, 1, 1, 250, 250);
 			startActivityForResult(intent, 12);
@@ -416,6 +417,7 @@ public class JQRegisterActivity extends BaseActivity implements OnClickListener{
 				sb.append(line);
 				sb.append("\n");
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -428,6 +430,7 @@ public class JQRegisterActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 		if (mBgBitmap != null && !mBgBitmap.isRecycled()) {
 			mBgBitmap.recycle();
 			mBgBitmap = null;

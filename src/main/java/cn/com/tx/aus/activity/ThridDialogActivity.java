@@ -154,7 +154,7 @@ public class ThridDialogActivity extends BaseActivity implements
 	}
 
 	public void closeLogin() {
-		JQRegisterActivity.instance.finish();
+		if (JQRegisterActivity.instance != null) JQRegisterActivity.instance.finish();
 	}
 
 	public void onError(Platform platform, int action, Throwable t) {
@@ -203,7 +203,7 @@ public class ThridDialogActivity extends BaseActivity implements
 			Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT)
 					.show();
 			System.out.println("-------MSG_AUTH_ERROR--------");
-			goin();
+			finish();
 		}
 			break;
 		case MSG_AUTH_COMPLETE: {

@@ -253,7 +253,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void cancelledSignInClosesAndFailedOneStillAsks() throws Exception {
+	public void cancelledOrFailedSignInCloses() throws Exception {
 		openThird();
 		click(R.id.QQ_login);
 		assertEquals(third.getString(R.string.auth_cancel), toast());
@@ -262,6 +262,6 @@ public class ScreensTest {
 		third.onError(new QZone(third), Platform.ACTION_USER_INFOR, new Exception());
 		idle();
 		assertEquals(third.getString(R.string.auth_error), toast());
-		waitFor(() -> "登录失败：账号验证未通过".equals(toast()));
+		assertTrue(third.isFinishing());
 	}
 }
