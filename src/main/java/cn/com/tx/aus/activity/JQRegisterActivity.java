@@ -248,8 +248,7 @@ public class JQRegisterActivity extends BaseActivity implements OnClickListener{
 				public void getDate(int year, int month, int day, long time) {
 					birth_time = time;
 					register.setBirth(birth_time);
-					int show_month=month+1;  
-					tv_birth.setText(""+year+"年"+show_month+"月"+day+"日");
+					tv_birth.setText(""+year+"年"+(month+1)+"月"+day+"日");
 				}
 			}, "日期选择", "确定", null).show();
 			break;
@@ -310,7 +309,7 @@ public class JQRegisterActivity extends BaseActivity implements OnClickListener{
 	/** 此方法执行提交 **/
 	public void doPost() {
 		if (!IsAgree) {
-			Toast.makeText(JQRegisterActivity.this, "请先同意用户协议",Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请先同意用户协议",Toast.LENGTH_SHORT).show();
 		}else{
 			String nick = et_name.getText().toString().trim();
 			NetworkUtil.NetState netState = NetworkUtil.CheckNetworkState(this);

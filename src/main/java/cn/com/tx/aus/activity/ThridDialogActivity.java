@@ -48,8 +48,8 @@ public class ThridDialogActivity extends BaseActivity implements
 	private void initView() {
 		view_progress = (LinearLayout) findViewById(R.id.view_progress);
 		view_qqweixin = (LinearLayout) findViewById(R.id.view_qqweixin);
-		findViewById(R.id.QQ_login).setOnClickListener(ThridDialogActivity.this);
-		findViewById(R.id.WX_login).setOnClickListener(ThridDialogActivity.this);
+		findViewById(R.id.QQ_login).setOnClickListener(this);
+		findViewById(R.id.WX_login).setOnClickListener(this);
 
 	}
 
@@ -59,13 +59,13 @@ public class ThridDialogActivity extends BaseActivity implements
 		case R.id.QQ_login:
 			loading();
 			cleancookie(2);
-			authorize(new QZone(ThridDialogActivity.this));
+			authorize(new QZone(this));
 			break;
 		case R.id.WX_login:
 		if (SystemUtil.hasInstallWechat(mBaseContext)) {
 			loading();
 			cleancookie(1);
-			authorize(new Wechat(ThridDialogActivity.this));
+			authorize(new Wechat(this));
 		} else {
 			Toast.makeText(mBaseContext, "您的手机没有安装微信！", Toast.LENGTH_SHORT).show();
 		}
@@ -104,13 +104,11 @@ public class ThridDialogActivity extends BaseActivity implements
 	private void cleancookie(int i) {
 		switch (i) {
 		case 1:
-			Platform qzone = ShareSDK.getPlatform(QZone.NAME);
-			qzone.removeAccount();
+			ShareSDK.getPlatform(QZone.NAME).removeAccount();
 			ShareSDK.removeCookieOnAuthorize(true);
 			break;
 		case 2:
-			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
-			wechat.removeAccount();
+			ShareSDK.getPlatform(Wechat.NAME).removeAccount();
 			ShareSDK.removeCookieOnAuthorize(true);
 			break;
 		default:
@@ -118,7 +116,7 @@ public class ThridDialogActivity extends BaseActivity implements
 		}
 	}
 
-	String name, sname;
+	String name;
 
 	@Override
 	public void receiveMessage(Object msg) {
@@ -196,7 +194,7 @@ public class ThridDialogActivity extends BaseActivity implements
 			Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT)
 					.show();
 			System.out.println("-------MSG_AUTH_CANCEL--------");
-			ThridDialogActivity.this.finish();
+			finish();
 		}
 			break;
 		case MSG_AUTH_ERROR: {

@@ -28,8 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class FunsGridCellAdpter extends BaseAdapter implements
-		android.view.View.OnClickListener {
-	private final List<FunDo> funs = java.util.Arrays.asList(new FunDo[] {
+		View.OnClickListener {
+	private final List<FunDo> funs = Arrays.asList(new FunDo[] {
 			new FunDo(Action_Personal_Info, R.drawable.me_item_1, "我的资料"),
 			new FunDo(Action_Personal_Photo, R.drawable.me_item_2, "我的相册"),
 			new FunDo(Action_Id_Card, R.drawable.me_item_3, "实名认证"),
@@ -113,27 +113,23 @@ public class FunsGridCellAdpter extends BaseAdapter implements
 		System.out.println("funAdapter action:" + action);
 		switch (action) {
 		case Action_Personal_Info:
-			Intent intent = new Intent(activity, PersonalEditActivity.class);
-			activity.startActivity(intent);
+			activity.startActivity(new Intent(activity, PersonalEditActivity.class));
 			break;
 		case Action_Personal_Photo:
-			Intent intent2 = new Intent(activity, PersonalPhotoActivity.class);
-			activity.startActivity(intent2);
+			activity.startActivity(new Intent(activity, PersonalPhotoActivity.class));
 			break;
 		case Action_Id_Card:
 			if (F.user.getVId() != null) {
 				Toast.makeText(activity, "身份证已验证成功，无需重复操作",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Intent intent3 = new Intent(activity,
-						PostIdcardActivity.class);
-				activity.startActivity(intent3);
+				activity.startActivity(new Intent(activity,
+						PostIdcardActivity.class));
 			}
 			break;
 		case Action_Phone_Code:
-			Intent phone_code_intent = new Intent(activity,
-					MobileVerifyActivity.class);
-			activity.startActivity(phone_code_intent);
+			activity.startActivity(new Intent(activity,
+					MobileVerifyActivity.class));
 			break;
 		case Action_Who_Lookme:
 			Intent who_lookme_intent;
@@ -146,12 +142,10 @@ public class FunsGridCellAdpter extends BaseAdapter implements
 			activity.startActivity(who_lookme_intent);
 			break;
 		case Action_Buy:
-			Intent intent4 = new Intent(activity, TabBuyActivity.class);
-			activity.startActivity(intent4);
+			activity.startActivity(new Intent(activity, TabBuyActivity.class));
 			break;
 		case Action_Version:
-			Intent intentversion = new Intent(activity, VersonInfoActivity.class);
-			activity.startActivity(intentversion);
+			activity.startActivity(new Intent(activity, VersonInfoActivity.class));
 			break;
 		case Action_Download_Game:
 			Intent intent_download = new Intent(activity, WebViewActivity.class);
