@@ -89,7 +89,7 @@ public class ThridDialogActivity extends BaseActivity implements
 					webchat = userId;
 				}
 
-				UIHandler.sendEmptyMessage(1, this);
+				UIHandler.sendEmptyMessage(MSG_USERID_FOUND, this);
 				name = plat.getDb().getUserName();
 				goin();
 				return;
