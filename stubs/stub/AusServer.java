@@ -89,7 +89,7 @@ public class AusServer implements HttpHandler {
 	}
 
 	private JsonObject third(JsonObject login) {
-		String key = login.get("qq").getAsString().isEmpty() ? "webchat" : "qq";
+		String key = login.get("qq").getAsString().isEmpty() ? "wechat" : "qq";
 		String openId = key + login.get(key).getAsString();
 		if (!openId.equals(key) && !thirds.containsKey(openId)) {
 			JsonObject user = new JsonObject();

@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class ThridDialogActivity extends BaseActivity implements
 		View.OnClickListener, PlatformActionListener, Handler.Callback {
 	String qq = "";
-	String webchat = "";
+	String wechat = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,11 @@ public class ThridDialogActivity extends BaseActivity implements
 		if (plat.isValid()) {
 			String userId = plat.getDb().getUserId();
 			if (!TextUtils.isEmpty(userId)) {
-				String sanfangName = plat.getName();
-				if (sanfangName.equals("QZone")) {
+				String platName = plat.getName();
+				if (platName.equals("QZone")) {
 					qq = userId;
-				} else if (sanfangName.equals("Wechat")) {
-					webchat = userId;
+				} else if (platName.equals("Wechat")) {
+					wechat = userId;
 				}
 
 				UIHandler.sendEmptyMessage(MSG_USERID_FOUND, this);
@@ -124,7 +124,7 @@ public class ThridDialogActivity extends BaseActivity implements
 	}
 
 	private void goin() {
-		ThreadUtil.execute(new LoginThirdRunnable(qq, webchat, name,
+		ThreadUtil.execute(new LoginThirdRunnable(qq, wechat, name,
 				new LoginThirdHandler(Looper.getMainLooper(), this)));
 	}
 
@@ -132,11 +132,11 @@ public class ThridDialogActivity extends BaseActivity implements
 		if (action == Platform.ACTION_USER_INFOR) {
 			PlatformDb platDb = platform.getDb(); // 获取平台数据DB
 			String openId = platDb.getUserId();
-			String sanfName = platform.getName();
-			if (sanfName.equals("QZone")) {
+			String platName = platform.getName();
+			if (platName.equals("QZone")) {
 				qq = openId;
-			} else if (sanfName.equals("Wechat")) {
-				webchat = openId;
+			} else if (platName.equals("Wechat")) {
+				wechat = openId;
 			}
 			name = platDb.getUserName();
 			platDb.getUserGender(); // 获取用户性别

@@ -11,9 +11,9 @@ public class LoginThirdRunnable implements Runnable {
 	private final Map<String, Object> login = new HashMap<String, Object>();
 	private final Handler handler;
 
-	public LoginThirdRunnable(String qq, String webchat, String name, Handler handler) {
+	public LoginThirdRunnable(String qq, String wechat, String name, Handler handler) {
 		login.put("qq", qq);
-		login.put("webchat", webchat);
+		login.put("wechat", wechat);
 		login.put("name", name);
 		this.handler = handler;
 	}
